@@ -50,7 +50,8 @@ public class AppInfo {
                         }
                         // The connection is closed only after the result has been emitted.
                         googleClient.endConnection();
-                    } catch (RemoteException e) {
+                    } catch (RemoteException ex) {
+                        e.onError(ex);
                     }
                 }
 

@@ -5,16 +5,16 @@ import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
-    private final AppInfo appInfo = new AppInfo(RuntimeEnvironment.getApplication());
+    private final AppInfo appInfo = new AppInfo(getApplication());
 
     @Test
     public void answersTheManifestsPackageAndLabel() {
@@ -23,19 +23,17 @@ public class AppInfoTest {
     }
 
     @Test
-    public void emitsThePlayStoresReferrer() {
-        GetInstallReferrerService.install(RuntimeEnvironment.getApplication(), "campaign");
-        assertReferrer("campaign");
+    public void emitsThePlayStoresReferrerEmptyOrError() {
+        referrer().assertValue("");
+        GetInstallReferrerService.install("campaign");
+        referrer().assertValue("campaign");
+        GetInstallReferrerService.install(null);
+        referrer().assertError(android.os.RemoteException.class);
     }
 
-    @Test
-    public void emitsEmptyWithoutPlayStore() {
-        assertReferrer("");
-    }
-
-    private void assertReferrer(String expected) {
+    private TestObserver<String> referrer() {
         TestObserver<String> referrer = appInfo.getInstallReferrer().test();
         ShadowLooper.idleMainLooper();
-        referrer.assertValue(expected);
+        return referrer;
     }
 }
