@@ -39,17 +39,16 @@ public class AppInfo {
                 @Override
                 public void onInstallReferrerSetupFinished(@InstallReferrerResponse int responseCode) {
                     try {
-                        InstallReferrerClient googleClient = mReferrerClient;
                         switch (responseCode) {
                             case InstallReferrerResponse.OK:
-                                ReferrerDetails response = googleClient.getInstallReferrer();
+                                ReferrerDetails response = mReferrerClient.getInstallReferrer();
                                 e.onSuccess(response.getInstallReferrer());
                                 break;
                             default:
                                 e.onSuccess("");
                         }
                         // The connection is closed only after the result has been emitted.
-                        googleClient.endConnection();
+                        mReferrerClient.endConnection();
                     } catch (RemoteException ex) {
                         e.onError(ex);
                     }
